@@ -2,14 +2,14 @@ package com.mivorio.dev518376.app501044;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.b_2;
+import com.bumptech.glide.request.Request;
 
 /**
  * Glide target that only keeps its request in a {@link RequestHolder} and displays nothing.
  *
  * @param <Z> Type of the object (image/drawable) that is loaded
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
+public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
     /**
      * The request lives in the holder, so this target keeps no request of its own.
      */
@@ -20,54 +20,54 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.f.b.i<Z> {
     }
 
     @Override
-    public final b_2 a() {
+    public final Request getRequest() {
         return requestHolder.getRequest();
     }
 
     @Override
-    public final void a(Drawable placeholder) {
+    public final void onLoadStarted(Drawable placeholder) {
 
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
+    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
         // The callback runs with Integer.MIN_VALUE for both values, and then this method always
         // throws.
-        cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
         throw new IllegalArgumentException("May need to properly implement getSize() in ClearingTarget. (Didn't expect this to get called!)");
     }
 
     @Override
-    public final void a(b_2 request) {
+    public final void setRequest(Request request) {
         requestHolder.setRequest(request);
     }
 
     @Override
-    public final void a(Exception e, Drawable errorDrawable) {
+    public final void onLoadFailed(Exception e, Drawable errorDrawable) {
 
     }
 
     @Override
-    public final void a(Z resource, com.bumptech.glide.f.a.c<? super Z> glideAnimation) {
+    public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
     }
 
     @Override
-    public final void b() {
-
-    }
-
-    @Override
-    public final void b(Drawable placeholder) {
+    public final void onStart() {
 
     }
 
     @Override
-    public final void c() {
+    public final void onLoadCleared(Drawable placeholder) {
 
     }
 
     @Override
-    public final void e_() {
+    public final void onStop() {
+
+    }
+
+    @Override
+    public final void onDestroy() {
 
     }
 }

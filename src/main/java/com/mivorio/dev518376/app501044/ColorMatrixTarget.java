@@ -8,9 +8,9 @@ import android.widget.ImageView;
 /**
  * Glide target that provides access to setting a ColorMatrix.
  */
-public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
+public class ColorMatrixTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.a.b drawable;
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     private int animationLoopCount = -1;
 
     /**
@@ -39,47 +39,43 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             this.drawable.mutate();
             this.drawable.setColorFilter(cmcf);
 
-            this.drawable.a(this.animationLoopCount);
+            this.drawable.setLoopCount(this.animationLoopCount);
             this.showDrawable(this.drawable);
         }
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView) this.h).setImageDrawable(drawable);
+    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 
     @Override
-    public final void a(Object resource) {
-        this.showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        this.showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c glideAnimation) {
-        a((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
-    }
-
-    public void a(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-        ImageView imageView = (ImageView) h;
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+        ImageView imageView = (ImageView) view;
         // a nearly square image in a nearly square view is wrapped to the view's width
-        if (!resource.a()) {
+        if (!resource.isAnimated()) {
             // A zero height yields infinity or NaN, which fails the 5% test below. For example, a
             // 100x104 view has a ratio of 0.96 and passes.
             float imageBoundsRelativeRatio = (float)imageView.getWidth() / imageView.getHeight();
             float resourceRelativeRatio = (float)resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             if (Math.abs(imageBoundsRelativeRatio - 1f) <= 0.05f &&
                     Math.abs(resourceRelativeRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, imageView.getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, imageView.getWidth());
             }
         }
 
@@ -89,32 +85,32 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             resource.setColorFilter(cmcf);
         }
 
-        super.a(resource, glideAnimation);
+        super.onResourceReady(resource, glideAnimation);
 
         // The drawable is stored after display so setColorMatrix, b() and c() act on it.
         drawable = resource;
-        resource.a(this.animationLoopCount);
+        resource.setLoopCount(this.animationLoopCount);
         resource.start();
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         // A placeholder gets the same color filter as loaded images.
         if (drawable != null && this.colorMatrix != null) {
             ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter(this.colorMatrix);
             drawable.mutate();
             drawable.setColorFilter(cmcf);
         }
-        ((ImageView) this.h).setImageDrawable(drawable);
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 
     @Override
-    public final void b() {
+    public final void onStart() {
         // This starts the last delivered drawable. It does nothing before the first image arrives.
         if (this.drawable != null) {
             this.drawable.start();
@@ -122,7 +118,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
     }
 
     @Override
-    public final void c() {
+    public final void onStop() {
         // This stops the last delivered drawable. It does nothing before the first image arrives.
         if (this.drawable != null) {
             this.drawable.stop();

@@ -15,6 +15,15 @@ public abstract class ElementPool<E> {
     private E[] elements;
     private int positions[];
 
+    /**
+     * @param initialSize Largest requested size that still uses direct mode
+     * @param growthStep  Step the capacity grows by, and the first capacity
+     */
+    protected ElementPool(int initialSize, int growthStep) {
+        this.initialSize = initialSize;
+        this.growthStep = growthStep;
+    }
+
     protected abstract E createElement();
 
     protected abstract void recycleElement(E element);
@@ -143,12 +152,14 @@ public abstract class ElementPool<E> {
                 if (positions != null) {
                     positions[whichElement] = position;
                 }
+                return elements[whichElement];
             } else {
 
                 // The position maps directly to an element.
                 if (elements[position] == null) {
                     elements[position] = this.createElement();
                 }
+                return elements[position];
             }
         }
         return null;

@@ -233,7 +233,7 @@ public class Gallery67320 extends MivorioActivity
 
 					getActivityTitleForAnalytics();
 					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
-					AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 				} catch (IOException ex) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -267,13 +267,13 @@ public class Gallery67320 extends MivorioActivity
 
 			getActivityTitleForAnalytics();
 			AnalyticsTracker.trackEvent("Photo", "Set picture as", assetPath);
-			AnalyticsTracker.trackAction("Photo", "Set picture as");
+			AnalyticsTracker.trackEvent("Photo", "Set picture as");
 			try {
 				startActivity(chooser);
 				return;
 			} catch (ActivityNotFoundException ex) {
-				if (DeviceCompat.hasChooserFallback()) {
-					DeviceCompat.showChooserFallback(this);
+				if (DeviceCompat.hasWallpaperHandler()) {
+					DeviceCompat.openWallpaperHandler(this);
 					return;
 				}
 
@@ -287,7 +287,7 @@ public class Gallery67320 extends MivorioActivity
 
 						getActivityTitleForAnalytics();
 						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
-						AnalyticsTracker.trackAction("Photo", "Set as wallpaper");
+						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -541,7 +541,7 @@ public class Gallery67320 extends MivorioActivity
 				// position is stored so the wallpaper can be set once the grant arrives.
 				this.permissionCode = 2;
 				this.selectedItemId = id;
-				int permission = android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				int permission = android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				if (permission != PackageManager.PERMISSION_GRANTED) {
 					// When a rationale is due, the dialog explains the request first, and the
 					// system prompt comes only after the positive button is pressed.
@@ -564,11 +564,11 @@ public class Gallery67320 extends MivorioActivity
 								}
 							}
 						};
-						new android.support.v7.app.c.a_2(this)
-							.b(explanation)
-							.a(permissionListener)
-							.b(permissionListener)
-							.d()
+						new android.support.v7.app.AlertDialog.Builder(this)
+							.setMessage(explanation)
+							.setPositiveButton(android.R.string.ok, permissionListener)
+							.setNegativeButton(android.R.string.cancel, permissionListener)
+							.create()
 							.show();
 						return true;
 					}

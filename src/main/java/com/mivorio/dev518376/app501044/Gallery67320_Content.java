@@ -547,7 +547,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
         if (wallpaperEnabled)
         {
             String assetPath;
-            if ((Build.VERSION.SDK_INT < 9) && !DeviceCompat.prefersSetAsChooser())
+            if ((Build.VERSION.SDK_INT < 9) && !DeviceCompat.supportsPictureChooser())
             {
                 assetPath=getPhotoAssetPath(position);
                 if (assetPath !="")
@@ -559,7 +559,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                         InputStream ins = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(ins);
                         getActivityTitleForAnalytics();
-                        AnalyticsTracker.trackEventWithLabel("Photo","Set as wallpaper",assetPath);
+                        AnalyticsTracker.trackEvent("Photo","Set as wallpaper",assetPath);
                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper");
 
                     } catch (IOException ioe) {
@@ -601,7 +601,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
-                    AnalyticsTracker.trackEventWithLabel("Photo","Set picture as", assetPath);
+                    AnalyticsTracker.trackEvent("Photo","Set picture as", assetPath);
                     AnalyticsTracker.trackEvent("Photo","Set picture as");
                     try {
                         startActivity(intent);
@@ -618,7 +618,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                                         InputStream ins = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(ins);
                                         getActivityTitleForAnalytics();
-                                        AnalyticsTracker.trackEventWithLabel("Photo","Set as wallpaper",assetPath);
+                                        AnalyticsTracker.trackEvent("Photo","Set as wallpaper",assetPath);
                                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper");
 
                                     } catch (IOException ioe) {
@@ -676,13 +676,13 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
      * Keeps page i and page i+1 in step with captionsShown, without animation.
      */
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
         updateFragmentCaption(i,captionsShown,false);
         updateFragmentCaption(i+1,captionsShown,false);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
         //nothing
     }
 
@@ -690,16 +690,16 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
      * Clears the pager's pageState, then syncs the caption of page i.
      */
     @Override
-    public void b(int i)  {
+    public void onPageSelected(int i)  {
         viewPager.pageState = null;
         updateFragmentCaption(i,captionsShown, false);
     }
 
     private void showPermissionRationale(String msg,DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.c.a_2 builder=new android.support.v7.app.c.a_2(Gallery67320_Content.this);
-        builder.b(msg).a(listener).b(listener);
-        builder.d().show();
+        android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(Gallery67320_Content.this);
+        builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
 
     }
 
@@ -709,7 +709,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
         // The request code 2 must equal the literal passed at the second request below and the
         // case in onRequestPermissionsResult.
         permissionRequestCode=2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {

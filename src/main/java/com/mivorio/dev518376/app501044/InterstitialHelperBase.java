@@ -12,7 +12,7 @@ public abstract class InterstitialHelperBase {
 
     static boolean awaitingAudio;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
     static AudioItem pendingAudio;
 
     // Only the first Paused state seen while awaitingAudio is set is recorded in pendingAudio. The

@@ -219,7 +219,7 @@ public class Website646715 extends MivorioActivity {
 
     protected final void updateRefreshItem() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -331,10 +331,10 @@ public class Website646715 extends MivorioActivity {
                     // The dialog is shown only while the activity is in the foreground and not
                     // finishing.
                     if (!isFinishing() && !isFinishing()) {
-                        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646715.this);
-                        builder.a("No Internet connection");
-                        builder.b("Please check your connection and try again.");
-                        builder.a("Retry", new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646715.this);
+                        builder.setTitle("No Internet connection");
+                        builder.setMessage("Please check your connection and try again.");
+                        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // currentUrl is never set to about:blank, so Retry reloads the
@@ -343,14 +343,14 @@ public class Website646715 extends MivorioActivity {
                                     view.loadUrl(currentUrl);
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        Dialog internetErrorDialog = builder.d();
+                        Dialog internetErrorDialog = builder.create();
                         internetErrorDialog.show();
                     }
                 }
@@ -575,7 +575,7 @@ public class Website646715 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             loading = false;
             if (refreshItem != null) {
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             // Cookies are flushed after every finished page, so they survive if the process is
@@ -717,8 +717,8 @@ public class Website646715 extends MivorioActivity {
             if (geolocationEnabled) {
                 // Access is granted at once only when both fine and coarse location are already
                 // granted.
-                if (android.support.v4.content.a_2.checkSelfPermission(Website646715.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-                        android.support.v4.content.a_2.checkSelfPermission(Website646715.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(Website646715.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                        android.support.v4.content.ContextCompat.checkSelfPermission(Website646715.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                     callback.invoke(origin, true, false);
                     return;
                 }
@@ -754,12 +754,12 @@ public class Website646715 extends MivorioActivity {
                             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                         }
                     };
-                    android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(Website646715.this)
-                            .b(message)
-                            .a(listener)
-                            .b(listener);
-                    builder.a.s = cancelListener;
-                    Dialog dialog = builder.d();
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646715.this)
+                            .setMessage(message)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener);
+                    builder.setOnCancelListener(cancelListener);
+                    Dialog dialog = builder.create();
                     dialog.show();
                 } else {
                     ActivityCompat.requestPermissions(Website646715.this, locationPermissions, 1);
