@@ -58,7 +58,9 @@ public abstract class MivorioActivity extends AppCompatActivity {
             }
             actionBar.setDisplayHomeAsUpEnabled(isParentReachable());
         }
-        AnalyticsTracker.trackEvent(getActivityTypeForAnalytics(), getActivityTitleForAnalytics());
+        if (savedInstanceState == null) {
+            AnalyticsTracker.trackEvent(getActivityTypeForAnalytics(), getActivityTitleForAnalytics());
+        }
     }
 
     @Override

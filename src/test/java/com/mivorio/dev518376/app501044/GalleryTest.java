@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
@@ -34,6 +36,13 @@ public class GalleryTest {
         Screens.idleUntil(() -> thumbnail(0).getDrawable() != null && thumbnail(1).getDrawable() != null
                 && thumbnail(2).getDrawable() != null);
         assertTrue(thumbnail(1).getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void longPressOffersWallpaperAndShare() {
+        assertTrue(grid.getChildAt(0).performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
     }
 
     @Test
