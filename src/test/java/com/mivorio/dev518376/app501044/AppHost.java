@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -31,13 +30,11 @@ public class AppHost {
             AppCompatActivity screen = (AppCompatActivity) Robolectric
                     .buildActivity(Class.forName(info.activityInfo.name).asSubclass(AppCompatActivity.class), intent)
                     .setup().get();
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
             System.out.println(info.activityInfo.name + ": title \"" + screen.getSupportActionBar().getTitle() + "\"");
             RecyclerView grid = screen.findViewById(R.id.recycler);
             if (grid != null) {
+                Screens.idleUntil(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(
+                        grid.getChildCount() - 1).findViewById(R.id.thumbnail)).getDrawable() != null);
                 int shown = 0;
                 for (int i = 0; i < grid.getChildCount(); i++) {
                     if (((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null) {
