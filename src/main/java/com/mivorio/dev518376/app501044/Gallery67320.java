@@ -114,6 +114,8 @@ public class Gallery67320 extends MivorioActivity
 				this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				return null;
 			}
 		}
 		return fileUri;
@@ -144,6 +146,9 @@ public class Gallery67320 extends MivorioActivity
 				values.put(Images.Media.DATA, filePath);
 				fileUri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return fileUri;
 	}
@@ -205,7 +210,7 @@ public class Gallery67320 extends MivorioActivity
 		int resourceId = R.array.Gallery67320_photo_files;
 		String[] photoFiles = getResources().getStringArray(resourceId);
 		String assetPath = photoFiles[positionIndex];
-		assetPath = assetPath != "" ? "Gallery67320/gallery_0/" + assetPath : assetPath;
+		assetPath = !"".equals(assetPath) ? "Gallery67320/gallery_0/" + assetPath : "";
 		return assetPath;
 	}
 
@@ -229,7 +234,11 @@ public class Gallery67320 extends MivorioActivity
 					wallpaperPending = true;
 					InputStream is = this.getResources().getAssets().open(assetPath);
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(is);
+					try {
+						wpm.setStream(is);
+					} finally {
+						is.close();
+					}
 
 					getActivityTitleForAnalytics();
 					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
@@ -253,6 +262,9 @@ public class Gallery67320 extends MivorioActivity
 		// wallpaperEnabled is always true here because of the check above, so the copy is always
 		// named "wallpaper".
 		Uri galleryUri = copyAssetToGallery(positionIndex, wallpaperEnabled);
+		if (galleryUri == null) {
+			return;
+		}
 		File galleryFile = new File(galleryUri.getPath());
 		Uri mediaUri = findOrInsertMediaUri(this, galleryFile);
 		if (mediaUri != null) {
@@ -283,7 +295,11 @@ public class Gallery67320 extends MivorioActivity
 						wallpaperPending = true;
 						InputStream is = this.getResources().getAssets().open(assetPath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
-						wpm.setStream(is);
+						try {
+							wpm.setStream(is);
+						} finally {
+							is.close();
+						}
 
 						getActivityTitleForAnalytics();
 						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);

@@ -161,6 +161,8 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch(IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return (null);
                     }
 
                 }
@@ -181,15 +183,19 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.MediaColumns.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -513,7 +519,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
         if (position>=0 && position < fileNames.length)
         {
             String filename=fileNames[position];
-            if (filename!="")
+            if (!"".equals(filename))
             {
                 path= "Gallery67320/gallery_0/"+filename;
             }
@@ -557,7 +563,11 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                         // this call shows the success toast. It is cleared again on failure.
                         wallpaperChangePending=true;
                         InputStream ins = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper",assetPath);
                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper");
@@ -589,6 +599,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
             assetPath=getPhotoAssetPath(position);
             if (assetPath !="") {
                 Uri uri=exportPhoto(position,wallpaperEnabled);
+                if (uri==null) return;
                 File file=new File(uri.getPath());
                 Uri imageUri = findOrInsertMediaUri(Gallery67320_Content.this, file);
                 if (imageUri !=null) {
@@ -616,7 +627,11 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                                     try{
                                         wallpaperChangePending=true;
                                         InputStream ins = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(ins);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(ins);
+                                        } finally {
+                                            ins.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper",assetPath);
                                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper");
@@ -840,14 +855,20 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                 try {
 
                     final InputStream inputStream = getAssets().open(assetPath);
-                    final byte[] buf = new byte[1024];
-                    int read;
-                    final FileOutputStream outputStream = new FileOutputStream(tmpFile);
-                    while ((read = inputStream.read(buf, 0, buf.length)) > 0) {
-                        outputStream.write(buf, 0, read);
+                    try {
+                        final byte[] buf = new byte[1024];
+                        int read;
+                        final FileOutputStream outputStream = new FileOutputStream(tmpFile);
+                        try {
+                            while ((read = inputStream.read(buf, 0, buf.length)) > 0) {
+                                outputStream.write(buf, 0, read);
+                            }
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    outputStream.close();
-                    inputStream.close();
 // Send the tmpFile using a content:// URI
 
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tmpFile);
@@ -857,6 +878,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                     intent.putExtra(Intent.EXTRA_STREAM,
                             uri);
                 } catch (Exception e) {
+                    Toast.makeText(this, getString(R.string.unable_to_open_file, assetPath), Toast.LENGTH_LONG).show();
                     return null;
                 }
                 return (intent);

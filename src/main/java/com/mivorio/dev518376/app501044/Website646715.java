@@ -667,8 +667,8 @@ public class Website646715 extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back walks the WebView history first. The activity handles Back only when that history
-        // is empty.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        // is empty, or when the WebView is gone after a renderer crash.
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
