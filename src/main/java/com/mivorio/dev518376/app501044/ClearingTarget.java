@@ -3,13 +3,16 @@ package com.mivorio.dev518376.app501044;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide target that only keeps its request in a {@link RequestHolder} and displays nothing.
  *
  * @param <Z> Type of the object (image/drawable) that is loaded
  */
-public final class ClearingTarget<Z> implements com.bumptech.glide.request.target.Target<Z> {
+public final class ClearingTarget<Z> implements Target<Z> {
     /**
      * The request lives in the holder, so this target keeps no request of its own.
      */
@@ -30,7 +33,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     }
 
     @Override
-    public final void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
+    public final void getSize(SizeReadyCallback cb) {
         // The callback runs with Integer.MIN_VALUE for both values, and then this method always
         // throws.
         cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
@@ -48,7 +51,7 @@ public final class ClearingTarget<Z> implements com.bumptech.glide.request.targe
     }
 
     @Override
-    public final void onResourceReady(Z resource, com.bumptech.glide.request.animation.GlideAnimation<? super Z> glideAnimation) {
+    public final void onResourceReady(Z resource, GlideAnimation<? super Z> glideAnimation) {
     }
 
     @Override

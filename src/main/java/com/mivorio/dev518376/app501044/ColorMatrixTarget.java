@@ -5,13 +5,18 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * Glide target that provides access to setting a ColorMatrix.
  */
-public class ColorMatrixTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+public class ColorMatrixTarget extends GlideDrawableImageViewTarget {
     private ColorMatrix colorMatrix;
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
-    private int animationLoopCount = -1;
+    private GlideDrawable drawable;
+    private int animationLoopCount = GlideDrawable.LOOP_FOREVER;
 
     /**
      * Default constructor
@@ -44,13 +49,13 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.GlideDr
         }
     }
 
-    private void showDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-        ((ImageView) this.view).setImageDrawable(drawable);
+    private void showDrawable(GlideDrawable drawable) {
+        this.view.setImageDrawable(drawable);
     }
 
     @Override
-    public final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-        this.showDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+    public final void setResource(GlideDrawable resource) {
+        this.showDrawable(resource);
     }
 
     @Override
@@ -64,18 +69,17 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.GlideDr
     }
 
     @Override
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
-        ImageView imageView = (ImageView) view;
+    public void onResourceReady(GlideDrawable resource,
+            GlideAnimation<? super GlideDrawable> glideAnimation) {
         // a nearly square image in a nearly square view is wrapped to the view's width
         if (!resource.isAnimated()) {
             // A zero height yields infinity or NaN, which fails the 5% test below. For example, a
             // 100x104 view has a ratio of 0.96 and passes.
-            float imageBoundsRelativeRatio = (float)imageView.getWidth() / imageView.getHeight();
+            float imageBoundsRelativeRatio = (float)view.getWidth() / view.getHeight();
             float resourceRelativeRatio = (float)resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
             if (Math.abs(imageBoundsRelativeRatio - 1f) <= 0.05f &&
                     Math.abs(resourceRelativeRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, imageView.getWidth());
+                resource = new SquaringDrawable(resource, view.getWidth());
             }
         }
 
@@ -87,7 +91,8 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.GlideDr
 
         super.onResourceReady(resource, glideAnimation);
 
-        // The drawable is stored after display so setColorMatrix, b() and c() act on it.
+        // The drawable is stored after display so setColorMatrix, onStart() and onStop() act on
+        // it.
         drawable = resource;
         resource.setLoopCount(this.animationLoopCount);
         resource.start();
@@ -106,7 +111,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.GlideDr
             drawable.mutate();
             drawable.setColorFilter(cmcf);
         }
-        ((ImageView) this.view).setImageDrawable(drawable);
+        this.view.setImageDrawable(drawable);
     }
 
     @Override
