@@ -354,7 +354,7 @@ public class Gallery67320 extends MivorioActivity
 			this.themeColor = AppModeResolver.resolveThemeColor(this);
 		}
 		this.setToolbarTitle(R.string.Gallery67320_activity_title);
-		this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+		this.recyclerView = this.findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			int columnWidth = 0;
 			int spanCount = 0;
@@ -368,7 +368,7 @@ public class Gallery67320 extends MivorioActivity
 			spanCount = display.getWidth() / columnWidth;
 			// And then at least one more "column" should be added to stretch
 			// the Grid to the width of the screen
-			if (spanCount < (double) display.getWidth() / (double) columnWidth) {
+			if (spanCount < (double) display.getWidth() / columnWidth) {
 				spanCount++;
 			}
 			// The width of each thumbnail should be set to screen width
@@ -401,7 +401,7 @@ public class Gallery67320 extends MivorioActivity
 			}
 			recyclerView.setAdapter(this.adapter);
 		}
-		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -506,7 +506,7 @@ public class Gallery67320 extends MivorioActivity
 				if (Gallery67320.wallpaperEnabled || Gallery67320.shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				this.thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
 					this.thumbnail.setLayoutParams(params);
@@ -619,7 +619,7 @@ public class Gallery67320 extends MivorioActivity
 		}
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
-		String assetUrl = Gallery67320.this.getAssetPath(positionIndex);
+		String assetUrl = this.getAssetPath(positionIndex);
 		if (assetUrl == "") {
 			return chooser;
 		}
@@ -665,7 +665,7 @@ public class Gallery67320 extends MivorioActivity
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// The ad is loaded again into the same container once the delayed load fires.
-		AdLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
 	}
 
 	final class WallpaperChangedReceiver

@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -420,7 +419,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // 16 dp converted to pixels for the current density, for example 32 px at density 2.0.
         int margin = (int) TypedValue.applyDimension(
@@ -448,7 +447,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
         }
 
         AdLoader.loadBanner(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacement.CONTENT);
 
     }
@@ -601,7 +600,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                 Uri uri=exportPhoto(position,wallpaperEnabled);
                 if (uri==null) return;
                 File file=new File(uri.getPath());
-                Uri imageUri = findOrInsertMediaUri(Gallery67320_Content.this, file);
+                Uri imageUri = findOrInsertMediaUri(this, file);
                 if (imageUri !=null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
@@ -712,7 +711,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
 
     private void showPermissionRationale(String msg,DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(Gallery67320_Content.this);
+        android.support.v7.app.AlertDialog.Builder builder=new android.support.v7.app.AlertDialog.Builder(this);
         builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
         builder.create().show();
 
@@ -945,7 +944,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
 
         // Loads the content banner into the same layout used in onCreate.
         AdLoader.loadBanner(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacement.CONTENT);
     }
 

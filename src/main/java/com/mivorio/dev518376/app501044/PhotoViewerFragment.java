@@ -52,7 +52,7 @@ public class PhotoViewerFragment extends Fragment {
         View view = inflater.inflate(R.layout.photo_viewer, container, false);
         Bundle args = getArguments();
         String assetPath = args.getString(ASSET_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable drawable = bitmapCache.getBitmap(assetPath, new ImageLoadTask(photo, assetPath));
         if (drawable != null) {
@@ -62,7 +62,7 @@ public class PhotoViewerFragment extends Fragment {
         // A long press on the photo opens the screen's context menu.
         registerForContextMenu(photo);
         ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(CAPTION));
         setCaptionShown(captionShown, false);
         return view;

@@ -75,7 +75,7 @@ public class Website646715 extends MivorioActivity {
         CookieSyncManager.createInstance(this);
 
         // install WebView
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         // The chrome client answers geolocation and storage-quota prompts, so it has to be in
         // place before any page loads.
         webView.setWebChromeClient(new ChromeClient());
@@ -151,7 +151,7 @@ public class Website646715 extends MivorioActivity {
         // as well as empty.
         String mode = "";
 
-        Intent intent = Website646715.this.getIntent();
+        Intent intent = this.getIntent();
         //do we have a custom url
         if (intent != null) {
             mode = intent.getStringExtra("com.mivorio.dev518376.app501044.NAVIGATION_PAGE");
