@@ -93,7 +93,7 @@ public class Gallery67320 extends MivorioActivity
 		File dir = null;
 		// getExternalStoragePublicDirectory exists only from API 8; older devices build the same
 		// Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fairy Wallpapers");
 		} else {
 			dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fairy Wallpapers");
@@ -220,7 +220,7 @@ public class Gallery67320 extends MivorioActivity
 		}
 		// API 9 and above, or devices reporting a picture chooser, go through "Set picture as" on
 		// a gallery copy. Others stream the asset straight into WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.supportsPictureChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceCompat.supportsPictureChooser()) {
 			this.setPictureAs(positionIndex);
 		} else {
 			// We're using a version of Android before "Set picture as"
@@ -543,8 +543,8 @@ public class Gallery67320 extends MivorioActivity
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		// An item id of -1 equals RecyclerView.NO_POSITION, so there is no photo to act on.
-		if (id == -1) {
+		// An item id of RecyclerView.NO_POSITION means there is no photo to act on.
+		if (id == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 

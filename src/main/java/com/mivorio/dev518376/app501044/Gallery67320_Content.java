@@ -113,7 +113,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
 
                 // getExternalStoragePublicDirectory exists from API 8. Older devices get the same
                 // folder built by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
                     folder = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -552,7 +552,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
         if (wallpaperEnabled)
         {
             String assetPath;
-            if ((Build.VERSION.SDK_INT < 9) && !DeviceCompat.supportsPictureChooser())
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !DeviceCompat.supportsPictureChooser())
             {
                 assetPath=getPhotoAssetPath(position);
                 if (assetPath !="")

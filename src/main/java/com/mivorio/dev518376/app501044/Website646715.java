@@ -104,7 +104,7 @@ public class Website646715 extends MivorioActivity {
         CookieManager.getInstance().setAcceptFileSchemeCookies(true);
 
         // Allow mixed mode and third party cookies
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // These two calls exist only from API 21 on, which is why they sit behind the version
             // check.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -113,7 +113,7 @@ public class Website646715 extends MivorioActivity {
         }
 
         // setPluginState is only available from API 8 on.
-        if (Build.VERSION.SDK_INT > 7)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
         // enable zooming
