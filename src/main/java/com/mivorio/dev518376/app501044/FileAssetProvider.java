@@ -39,16 +39,16 @@ public class FileAssetProvider extends ContentProvider {
         // Define a new file descriptor for the asset file
         AssetFileDescriptor descriptor = null;
 
-        String text;
+        String assetName;
 
         // Strip the leading slash to get the asset name
         String urlString = uri.getPath();
-        text = urlString.substring(1);
-        if (null != text) {
+        assetName = urlString.substring(1);
+        if (null != assetName) {
             // Try to open an AssetFileDescriptor for the file
             try {
                 // AssetManager.openFd only succeeds for assets stored uncompressed in the package.
-                descriptor = assets.openFd(text);
+                descriptor = assets.openFd(assetName);
             } catch (IOException ioe) {
                 // Open failures are rethrown as FileNotFoundException, the only checked exception
                 // this override may throw.
@@ -68,10 +68,10 @@ public class FileAssetProvider extends ContentProvider {
         long len = 0;
         // Any failure to open the asset is swallowed below, so a row is always returned and len
         // stays 0.
-        String text = urlString.substring(1);
-        if (null != text) {
+        String assetName = urlString.substring(1);
+        if (null != assetName) {
             try {
-                AssetFileDescriptor descriptor = assets.openFd(text);
+                AssetFileDescriptor descriptor = assets.openFd(assetName);
                 if (null != descriptor) {
                     len = descriptor.getLength();
                     try {
@@ -115,15 +115,15 @@ public class FileAssetProvider extends ContentProvider {
         // Define a new file descriptor for the asset file
         AssetFileDescriptor descriptor = null;
 
-        String text;
+        String assetName;
 
         // Strip the leading slash to get the asset name
         String urlString = uri.getPath();
-        text = urlString.substring(1);
-        if (null != text) {
+        assetName = urlString.substring(1);
+        if (null != assetName) {
             // Try to open an AssetFileDescriptor for the file
             try {
-                descriptor = assets.openFd(text);
+                descriptor = assets.openFd(assetName);
             } catch (IOException ioe) {
                 throw new FileNotFoundException(unableToOpenFileMessage(uri));
             }

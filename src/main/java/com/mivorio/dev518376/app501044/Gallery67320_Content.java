@@ -73,7 +73,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
      */
     private boolean captionsShown = captionsEnabled;
 
-    private BitmapCache viewerHelper = null;
+    private BitmapCache bitmapCache = null;
 
     private int permissionRequestCode;
 
@@ -264,7 +264,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                      sTitles[i],
                      sCaptions[i],
                      captionsShown,
-                     viewerHelper));
+                     bitmapCache));
                 }
             }
             return null;
@@ -410,7 +410,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
         // A saved state that lacks the key gives true. A fresh start uses captionsEnabled.
         captionsShown=savedInstance!=null ? savedInstance.getBoolean("CaptionState",true) : captionsEnabled;
 
-        viewerHelper = BitmapCache.getInstance(this);
+        bitmapCache = BitmapCache.getInstance(this);
 
 
 

@@ -40,7 +40,7 @@ import java.lang.reflect.Method;
 public class Website646715 extends MivorioActivity {
     private static String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     WebView webView;
-    private static MivorioActivity.ParentReachability activityHelper = new MivorioActivity.ParentReachability();
+    private static MivorioActivity.ParentReachability parentChecker = new MivorioActivity.ParentReachability();
 
     int appMode = -1;
     MenuItem refreshItem;
@@ -149,19 +149,19 @@ public class Website646715 extends MivorioActivity {
 
         // getStringExtra returns null when the extra is absent, so the check below tests for null
         // as well as empty.
-        String mode = "";
+        String navigationPage = "";
 
         Intent intent = this.getIntent();
         //do we have a custom url
         if (intent != null) {
-            mode = intent.getStringExtra("com.mivorio.dev518376.app501044.NAVIGATION_PAGE");
+            navigationPage = intent.getStringExtra("com.mivorio.dev518376.app501044.NAVIGATION_PAGE");
         }
 
         String url;
 
         // navigation page bundled in the assets
-        if (mode != null && !mode.equals("") && isAssetPath(mode)) {
-            url = "file:///android_asset/Website646715" + mode;
+        if (navigationPage != null && !navigationPage.equals("") && isAssetPath(navigationPage)) {
+            url = "file:///android_asset/Website646715" + navigationPage;
             webView.loadUrl(url);
         } else {
             // Saved state is restored only when no asset page was requested. An asset page always
@@ -291,7 +291,7 @@ public class Website646715 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
@@ -508,10 +508,10 @@ public class Website646715 extends MivorioActivity {
                     Uri lastUri = Uri.parse(lastLoadedUrl);
                     boolean externalUri = false;
                     if (lastUri != null) {
-                        String scheme1 = lastUri.getScheme();
-                        if ("mivorio".equals(scheme1) || "tel".equals(scheme1) || "mailto".equals(scheme1)
-                                || "geo".equals(scheme1) || "market".equals(scheme1) || "vnd.youtube".equals(scheme1)
-                                || "sms".equals(scheme1)|| "smsto".equals(scheme1)) {
+                        String lastScheme = lastUri.getScheme();
+                        if ("mivorio".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme)
+                                || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme)
+                                || "sms".equals(lastScheme)|| "smsto".equals(lastScheme)) {
                             externalUri = true;
                         }
                     }
@@ -556,8 +556,8 @@ public class Website646715 extends MivorioActivity {
             // it is kept even when the launch fails.
             lastLoadedUrl = uri.toString();
             try {
-                Intent dialIntent = new Intent(action, uri);
-                startActivity(dialIntent);
+                Intent launchIntent = new Intent(action, uri);
+                startActivity(launchIntent);
                 return true;
             } catch (Exception e) {
                 if (errorMessage != 0) {
