@@ -163,13 +163,11 @@ public class Gallery67320 extends MivorioActivity
 		File file = new File(dirPath, fileName + fileExt);
 
 		int duplicates = 0;
-		String uniquePath = null;
 		while (file != null && file.exists()) {
 			duplicates++;
 			file = new File(dirPath, baseFileName = fileName + duplicates + fileExt);
 		}
-		uniquePath = "file://" + dirPath + File.separator + baseFileName;
-		return uniquePath;
+		return "file://" + dirPath + File.separator + baseFileName;
 	}
 
 	private static void copyStream(AssetFileDescriptor afd, File output) throws IOException {
@@ -207,8 +205,7 @@ public class Gallery67320 extends MivorioActivity
 	 * because an adapter position indexes both.
 	 */
 	private String getAssetPath(int positionIndex) {
-		int resourceId = R.array.Gallery67320_photo_files;
-		String[] photoFiles = getResources().getStringArray(resourceId);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery67320_photo_files);
 		String assetPath = photoFiles[positionIndex];
 		assetPath = !"".equals(assetPath) ? "Gallery67320/gallery_0/" + assetPath : "";
 		return assetPath;
@@ -240,7 +237,6 @@ public class Gallery67320 extends MivorioActivity
 						is.close();
 					}
 
-					getActivityTitleForAnalytics();
 					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
 					AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 				} catch (IOException ex) {
@@ -277,7 +273,6 @@ public class Gallery67320 extends MivorioActivity
 			Intent chooser = Intent.createChooser(setPictureIntent, this.getString(R.string.set_as_chooser_title));
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			getActivityTitleForAnalytics();
 			AnalyticsTracker.trackEvent("Photo", "Set picture as", assetPath);
 			AnalyticsTracker.trackEvent("Photo", "Set picture as");
 			try {
@@ -301,7 +296,6 @@ public class Gallery67320 extends MivorioActivity
 							is.close();
 						}
 
-						getActivityTitleForAnalytics();
 						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper", assetPath);
 						AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
 					} catch (IOException e) {
@@ -613,21 +607,19 @@ public class Gallery67320 extends MivorioActivity
 	}
 
 	private Intent getShareIntent(int positionIndex) {
-		Intent chooser = null;
 		if (!shareEnabled) {
-			return chooser;
+			return null;
 		}
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		String assetUrl = this.getAssetPath(positionIndex);
 		if (assetUrl == "") {
-			return chooser;
+			return null;
 		}
 		// The stream is served by the app's FileAssetProvider, addressed by asset path, so sharing
 		// needs no copy on external storage and no storage permission.
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev518376.app501044.provider.FileAssetProvider/".concat(String.valueOf(assetUrl))));
-		chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
-		return chooser;
+		return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
 	}
 
 	@Override

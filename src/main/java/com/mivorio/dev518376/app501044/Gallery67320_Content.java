@@ -498,10 +498,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
             MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -567,7 +564,6 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                         } finally {
                             ins.close();
                         }
-                        getActivityTitleForAnalytics();
                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper",assetPath);
                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper");
 
@@ -610,7 +606,6 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivityTitleForAnalytics();
                     AnalyticsTracker.trackEvent("Photo","Set picture as", assetPath);
                     AnalyticsTracker.trackEvent("Photo","Set picture as");
                     try {
@@ -631,7 +626,6 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
                                         } finally {
                                             ins.close();
                                         }
-                                        getActivityTitleForAnalytics();
                                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper",assetPath);
                                         AnalyticsTracker.trackEvent("Photo","Set as wallpaper");
 
@@ -668,7 +662,7 @@ public class Gallery67320_Content extends MivorioActivity implements ViewPager.O
             int nbytesRead;
             while ((nbytesRead= inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, nbytesRead);
-            };
+            }
 
         } catch (IOException ioe) {
             ioe.printStackTrace();

@@ -330,7 +330,7 @@ public class Website646715 extends MivorioActivity {
                 if (resumed) {
                     // The dialog is shown only while the activity is in the foreground and not
                     // finishing.
-                    if (!isFinishing() && !isFinishing()) {
+                    if (!isFinishing()) {
                         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website646715.this);
                         builder.setTitle("No Internet connection");
                         builder.setMessage("Please check your connection and try again.");
@@ -360,7 +360,6 @@ public class Website646715 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             // This callback also reports subresource failures. The URL match in handleLoadError
             // limits the reaction to the current page.
             handleLoadError(view, request.getUrl().toString());
