@@ -212,7 +212,7 @@ public class Gallery67320 extends MivorioActivity
 	}
 
 	private void setAsWallpaper(int positionIndex) {
-		if (!this.wallpaperEnabled) {
+		if (!wallpaperEnabled) {
 			return;
 		}
 		// API 9 and above, or devices reporting a picture chooser, go through "Set picture as" on
@@ -248,7 +248,7 @@ public class Gallery67320 extends MivorioActivity
 	}
 
 	private void setPictureAs(int positionIndex) {
-		if (!this.wallpaperEnabled) {
+		if (!wallpaperEnabled) {
 			return;
 		}
 		String assetPath = this.getAssetPath(positionIndex);
